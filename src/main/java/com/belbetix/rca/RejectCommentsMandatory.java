@@ -1,0 +1,34 @@
+package com.belbetix.rca;
+
+import com.agile.api.IAgileSession;
+import com.agile.api.INode;
+import com.agile.px.ActionResult;
+import com.agile.px.EventActionResult;
+import com.agile.px.IEventAction;
+import com.agile.px.IEventInfo;
+import com.agile.px.IWFChangeStatusEventInfo;
+
+/**
+ * Stops the status change unless the user entered comments. The -1 result carries the exception
+ * message back to the user.
+ */
+public class RejectCommentsMandatory implements IEventAction{
+public EventActionResult doAction(IAgileSession arg0, INode arg1,
+		IEventInfo arg2) {
+	try {
+		IWFChangeStatusEventInfo updateInfo =(IWFChangeStatusEventInfo)arg2;
+		String comments =updateInfo.getComments();
+		System.out.println("Reject Comment are "+comments);
+		// Comments made only of whitespace count as missing.
+		if (comments == null || comments.trim().length()<=0) {
+			throw new Exception("Comments are mandatory to cancel/Return this ChangeOrder.");
+		}
+	} catch (Exception e) {
+		e.printStackTrace();
+		return new EventActionResult(arg2, new ActionResult(
+				-1, e));
+	}
+	return new EventActionResult(arg2, new ActionResult(
+				0, "Comments OK"));
+}
+}
