@@ -1,0 +1,8 @@
+/* Stand-in for the PLM server's API, which no registry serves: only the members that the actions call. */
+package com.agile.api;
+
+public interface ICell {
+	IAgileList getAvailableValues() throws APIException;
+
+	void setValue(Object value) throws APIException;
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the PLM server's API, which no registry serves: only the members that the actions call. */
+package com.agile.px;
+
+public class EventActionResult {
+	public final ActionResult result;
+
+	public EventActionResult(IEventInfo eventInfo, ActionResult result) {
+		this.result = result;
+	}
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the PLM server's API, which no registry serves: only the members that the actions call. */
+package com.agile.px;
+
+public interface IEventInfo {
+}
