@@ -101,7 +101,7 @@ public class SendNotificationToOrginator implements IEventAction {
 			Properties properties = System.getProperties();
 			// System.getProperties() is shared by the whole JVM, so this host setting stays in
 			// place for other code running in it.
-			properties.setProperty("mail.smtp.host", "10.168.37.16");
+			properties.setProperty("mail.smtp.host", System.getProperty("rca.smtp.host", "10.168.37.16"));
 			Session session = Session.getInstance(properties, null);
 			MimeMessage message = new MimeMessage(session);
 			message.setFrom(new InternetAddress(from));
