@@ -28,8 +28,7 @@ public class RCAFieldsToDefaultOnSaveAs implements IEventAction{
 			IEventInfo req) {
 		Properties ChangeSaveAsProps = new Properties();
 		java.util.Set msgSet = null;
-		try {
-			FileInputStream stm = new FileInputStream("/ora01/APP/agile/agile936/RCA.properties");
+		try (FileInputStream stm = new FileInputStream("/ora01/APP/agile/agile936/RCA.properties")) {
 			ChangeSaveAsProps.load(stm);	
 		} catch (Exception e) {
 			System.out.println(e.getLocalizedMessage());

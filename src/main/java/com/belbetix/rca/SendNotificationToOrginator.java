@@ -39,9 +39,8 @@ public class SendNotificationToOrginator implements IEventAction {
 
 		Properties ChangeSaveAsProps = new Properties();
 		java.util.List msgSet = null;
-		try {
-			FileInputStream stm = new FileInputStream(
-					"/ora01/APP/agile/agile936/RCA.properties");
+		try (FileInputStream stm = new FileInputStream(
+					"/ora01/APP/agile/agile936/RCA.properties")) {
 			ChangeSaveAsProps.load(stm);
 
 			// A missing rcavalidemails key throws here and the action returns -1.
@@ -93,7 +92,7 @@ public class SendNotificationToOrginator implements IEventAction {
 
 	}
 
-	public static void sendMail(String from, String to, IChange chg) {
+	public static void sendMail(String from, String to, IChange chg) throws MessagingException {
 		String alertMsg = "";
 		try {
 
@@ -125,10 +124,13 @@ public class SendNotificationToOrginator implements IEventAction {
 
 		} catch (AddressException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (MessagingException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 }

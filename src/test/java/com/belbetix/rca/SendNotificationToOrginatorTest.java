@@ -7,6 +7,8 @@ import com.agile.px.ActionResult;
 import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
+import com.sun.mail.util.MailConnectException;
+
 import host.Host;
 
 import jakarta.mail.Message;
@@ -52,5 +54,14 @@ class SendNotificationToOrginatorTest {
 		ActionsTest.install("textr1&&2001\n");
 		assertEquals(-1, fire("rca.user@localhost").statusCode);
 		assertEquals(0, mail.getReceivedMessages().length);
+	}
+
+	@Test
+	void unreachableServerIsRefused() throws Exception {
+		ActionsTest.install(null);
+		mail.stop();
+		ActionResult result = fire("rca.user@localhost");
+		assertEquals(-1, result.statusCode);
+		assertEquals(MailConnectException.class, result.value.getClass());
 	}
 }
