@@ -13,10 +13,10 @@ import com.agile.px.IWFChangeStatusEventInfo;
  * message back to the user.
  */
 public class RejectCommentsMandatory implements IEventAction{
-public EventActionResult doAction(IAgileSession arg0, INode arg1,
-		IEventInfo arg2) {
+public EventActionResult doAction(IAgileSession session, INode node,
+		IEventInfo eventInfo) {
 	try {
-		IWFChangeStatusEventInfo updateInfo =(IWFChangeStatusEventInfo)arg2;
+		IWFChangeStatusEventInfo updateInfo =(IWFChangeStatusEventInfo)eventInfo;
 		String comments =updateInfo.getComments();
 		System.out.println("Reject Comment are "+comments);
 		// Comments made only of whitespace count as missing.
@@ -25,10 +25,10 @@ public EventActionResult doAction(IAgileSession arg0, INode arg1,
 		}
 	} catch (Exception e) {
 		e.printStackTrace();
-		return new EventActionResult(arg2, new ActionResult(
+		return new EventActionResult(eventInfo, new ActionResult(
 				-1, e));
 	}
-	return new EventActionResult(arg2, new ActionResult(
+	return new EventActionResult(eventInfo, new ActionResult(
 				0, "Comments OK"));
 }
 }

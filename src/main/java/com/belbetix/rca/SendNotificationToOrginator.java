@@ -34,8 +34,8 @@ import javax.mail.internet.MimeMultipart;
  */
 public class SendNotificationToOrginator implements IEventAction {
 
-	public EventActionResult doAction(IAgileSession session, INode arg1,
-			IEventInfo arg2) {
+	public EventActionResult doAction(IAgileSession session, INode node,
+			IEventInfo eventInfo) {
 
 		Properties ChangeSaveAsProps = new Properties();
 		java.util.List msgSet = null;
@@ -55,7 +55,7 @@ public class SendNotificationToOrginator implements IEventAction {
 
 			}
 
-			IObjectEventInfo objectInfo = (IObjectEventInfo) arg2;
+			IObjectEventInfo objectInfo = (IObjectEventInfo) eventInfo;
 			IChange objChange = (IChange) objectInfo.getDataObject();
 
 			String fromEmail = session.getCurrentUser().getValue(
@@ -83,11 +83,11 @@ public class SendNotificationToOrginator implements IEventAction {
 			}
 		} catch (Exception e) {
 
-			return new EventActionResult(arg2, new ActionResult(
+			return new EventActionResult(eventInfo, new ActionResult(
 					-1, e));
 		}
 
-		return new EventActionResult(arg2, new ActionResult(0,
+		return new EventActionResult(eventInfo, new ActionResult(0,
 				"You will receive Email with details"));
 
 	}
