@@ -38,12 +38,12 @@ public class RCAFieldsToDefault implements IEventAction{
 				// success is still returned.
 				msgSet = ChangeSaveAsProps.keySet();
 		// The action must be bound to a workflow status-change event, or this cast fails.
-		IWFChangeStatusEventInfo saProps = (IWFChangeStatusEventInfo) req;
+		IWFChangeStatusEventInfo statusInfo = (IWFChangeStatusEventInfo) req;
 		IChange change = null;
 		
 		String message = "CHANGE Updated";
 		try {
-			change = (IChange) saProps.getDataObject();
+			change = (IChange) statusInfo.getDataObject();
 			System.out.println("nextPart Number===>" + change);
 			System.out.println("set values are : " + msgSet);
 			Iterator itr = msgSet.iterator();
@@ -105,10 +105,10 @@ public class RCAFieldsToDefault implements IEventAction{
 		ListCell.setValue(Listvalues);
 	}
 
-	private static void setText(String newcell123, Properties ChangeSaveAsProps,
+	private static void setText(String saValues, Properties ChangeSaveAsProps,
 			IChange change) throws APIException {
-		System.out.println(newcell123);
-		String attName = newcell123.split("&&")[1].trim();
+		System.out.println(saValues);
+		String attName = saValues.split("&&")[1].trim();
 		System.out.println("base id is : " + attName);
 		// Writing an empty string clears the text value.
 		change.setValue(Integer.parseInt(attName), "");

@@ -35,17 +35,17 @@ public class RCAFieldsToDefaultOnSaveAs implements IEventAction{
 		}
 				msgSet = ChangeSaveAsProps.keySet();
 		ISaveAsEventInfo saProps = (ISaveAsEventInfo) req;
-		String temp2 = null;
+		String newNumber = null;
 		IChange change = null;
 		String message = "CHANGE Updated";
 		try {
 			// Prefixes are matched anywhere in the number. Only ECO, RCO, NCC and VWF numbers are
 			// changed at all.
-			temp2 = saProps.getNewNumber().toString();
-			if(temp2.contains("ECO")||temp2.contains("RCO")||temp2.contains("NCC")||temp2.contains("VWF")){
+			newNumber = saProps.getNewNumber().toString();
+			if(newNumber.contains("ECO")||newNumber.contains("RCO")||newNumber.contains("NCC")||newNumber.contains("VWF")){
 			// change stays null for other numbers. That is fine because the block below runs only
 			// for ECO and RCO, which this test already covers.
-			change = (IChange) agileSession.getObject(3, temp2);
+			change = (IChange) agileSession.getObject(3, newNumber);
 			// clear the two compliance list fields on the copy
 			ICell listCell = change.getCell(1276);
 			IAgileList Listvalues = listCell.getAvailableValues();
@@ -58,7 +58,7 @@ public class RCAFieldsToDefaultOnSaveAs implements IEventAction{
 			}
 			// Clearing driven by the properties file applies only to ECO and RCO copies. NCC and
 			// VWF copies get just the two list fields.
-			if(temp2.contains("ECO")||temp2.contains("RCO")){
+			if(newNumber.contains("ECO")||newNumber.contains("RCO")){
 			System.out.println("nextPart Number===>" + change);
 			System.out.println("set values are : " + msgSet);
 			Iterator itr = msgSet.iterator();
@@ -115,10 +115,10 @@ public class RCAFieldsToDefaultOnSaveAs implements IEventAction{
 		ListCell.setValue(Listvalues);
 	}
 
-	private static void setText(String newcell123, Properties ChangeSaveAsProps,
+	private static void setText(String saValues, Properties ChangeSaveAsProps,
 			IChange change) throws APIException {
-		System.out.println(newcell123);
-		String attName = newcell123.split("&&")[1].trim();
+		System.out.println(saValues);
+		String attName = saValues.split("&&")[1].trim();
 		System.out.println("base id is : " + attName);
 		change.setValue(Integer.parseInt(attName), "");
 		System.out.println("finished text method");
