@@ -93,7 +93,6 @@ public class SendNotificationToOrginator implements IEventAction {
 	}
 
 	public static void sendMail(String from, String to, IChange chg) throws MessagingException {
-		String alertMsg = "";
 		try {
 
 			System.out.println("inside send mail");
